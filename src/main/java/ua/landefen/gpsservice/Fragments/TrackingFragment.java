@@ -180,7 +180,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
      */
     private void getGPSInfo() {
         Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("gps.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ServiceApi trackingInfoService = retrofit1.create(ServiceApi.class);

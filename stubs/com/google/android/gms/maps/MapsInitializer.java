@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google's MapsInitializer (Google Maps, not available here): the stand-in map needs no set-up.
+ */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+    public static void initialize(Context context) {
+    }
+}

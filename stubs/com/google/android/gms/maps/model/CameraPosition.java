@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google's CameraPosition (Google Maps, not available here): where the camera looks and its zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
