@@ -57,6 +57,20 @@ public abstract class AppTest {
         idle();
     }
 
+    protected void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    protected void press(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,5 +11,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("60 km/h", text(R.id.traking_tv_speed_info));
         openProfile();
         assertEquals("Olena", text(R.id.profile_name_field));
+        back();
+        assertEquals(activity.getString(R.string.tracking), activity.getToolbar().getTitle());
     }
 }

@@ -60,6 +60,16 @@ public class MainActivity extends AppCompatActivity implements AppInterface {
     }
 
     /**
+     * Back from the profile returns to tracking (the support activity pops no framework fragments itself)
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * Set toolbar controls of the tracking screen
      */
     private void initTrackingToolbar() {
