@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ua.landefen.gpsservice.Activities.MainActivity;
 import ua.landefen.gpsservice.Models.GPSInfo;
@@ -25,6 +26,7 @@ import ua.landefen.gpsservice.Tools.AppDelegate;
 public abstract class AppTest {
     protected User user = new User();
     protected GPSInfo car = new GPSInfo();
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -47,7 +49,8 @@ public abstract class AppTest {
     }
 
     protected void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
