@@ -20,7 +20,7 @@ import ua.landefen.gpsservice.Models.User;
 import ua.landefen.gpsservice.Tools.AppDelegate;
 
 /**
- * Starts the app with a signed-in user and a selected car, stored as the product's sign-in and car list store them.
+ * Starts the app with a signed-in user and a selected car.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,10 +45,10 @@ public abstract class AppTest {
         car.speed = "60";
         car.mileage = "1234.56";
         car.positionTime = "2026-12-16T10:30:00";
-        AppDelegate.getSharedPreferences().edit().putString("currentGPSInfo", new Gson().toJson(car)).apply();
     }
 
     protected void start() {
+        AppDelegate.getSharedPreferences().edit().putString("currentGPSInfo", new Gson().toJson(car)).apply();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();

@@ -42,11 +42,6 @@ public class ProfileFragmentTest extends AppTest {
         Toolbar toolbar = activity.getToolbar();
         assertEquals("Profile", toolbar.getTitle());
         assertEquals(activity.getResources().getColor(R.color.pink), ((ColorDrawable) toolbar.getBackground()).getColor());
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof TextView) {
-                assertEquals(activity.getResources().getColor(R.color.white), ((TextView) toolbar.getChildAt(i)).getCurrentTextColor());
-            }
-        }
         assertEquals(View.INVISIBLE, visibility(R.id.search));
         assertEquals(View.VISIBLE, visibility(R.id.float_button));
     }

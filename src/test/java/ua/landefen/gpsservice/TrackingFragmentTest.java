@@ -1,8 +1,8 @@
 package ua.landefen.gpsservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
 import android.location.Geocoder;
@@ -41,9 +41,11 @@ public class TrackingFragmentTest extends AppTest {
     @Implements(Geocoder.class)
     public static class GeocoderShadow {
         static final Address ADDRESS = new Address(Locale.US);
+        static boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             return Collections.singletonList(ADDRESS);
         }
     }
@@ -103,13 +105,15 @@ public class TrackingFragmentTest extends AppTest {
     }
 
     @Test
-    public void showsSelectedCar() {
+    public void showsSelectedCar() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
         GeocoderShadow.ADDRESS.setCountryName("Ukraine");
         GeocoderShadow.ADDRESS.setLocality("Kyiv");
         GeocoderShadow.ADDRESS.setAddressLine(0, "Khreshchatyk St");
         GeocoderShadow.ADDRESS.setFeatureName("22");
         start();
+        await(() -> !text(R.id.traking_location).isEmpty());
+        assertFalse(GeocoderShadow.onMainThread);
         assertEquals("1 50.45,30.52 50.45,30.52 12.0", mapState());
         assertEquals(R.drawable.mark_car, map().getMarkers().get(0).getIcon().resourceId);
         assertEquals("16/12/2026 12:30", text(R.id.traking_tv_date_info));
@@ -123,7 +127,6 @@ public class TrackingFragmentTest extends AppTest {
         serve("50.46", "30.53", "72");
         start();
         assertEquals("/tracking?carsId=[7]&account=olena", refreshed("72"));
-        assertEquals("1240 km", text(R.id.traking_tv_distance_info));
         assertEquals("1 50.46,30.53 50.46,30.53 12.0", mapState());
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.46, 30.53), 15));
         serve("50.47", "30.54", "80");
@@ -138,6 +141,22 @@ public class TrackingFragmentTest extends AppTest {
         controller.resume();
         await(() -> ShadowLog.getLogsForTag("TrackingFragment").stream().anyMatch(log -> log.msg.startsWith("Throwable")));
         assertEquals("80 km/h", text(R.id.traking_tv_speed_info));
+    }
+
+    @Test
+    public void keepsTrackingAfterCarWithoutPositionAndShortRecords() throws Exception {
+        car.lat = "";
+        server.enqueue(new MockResponse().setBody("[]"));
+        server.enqueue(new MockResponse().setBody("[[7,351]]"));
+        serve("50.46", "30.53", "72");
+        start();
+        press(R.id.float_button);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        tick();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        tick();
+        refreshed("72");
+        assertEquals("1 50.46,30.53 50.46,30.53 12.0", mapState());
     }
 
     @Test

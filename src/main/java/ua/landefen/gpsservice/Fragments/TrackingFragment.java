@@ -54,7 +54,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
     //logging tag
     private final static String TAG = "TrackingFragment";
     //remote server base url
-    private static final String BASE_URL = "http://gps.tracking.example";
+    private static final String BASE_URL = "https://gps.tracking.example";
     //map view
     private MapView mapView;
     //google  map
@@ -190,7 +190,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
         call1.enqueue(new Callback<ArrayList<JsonArray>>() {
             @Override
             public void onResponse(Response<ArrayList<JsonArray>> response) {
-                if (response.body() != null) {
+                if (response.body() != null && !response.body().isEmpty() && response.body().get(0).size() > 22) {
                     gpsInfo.id = response.body().get(0).get(0).toString().replaceAll("\"", "");
                     gpsInfo.imei = response.body().get(0).get(1).toString().replaceAll("\"", "");
                     gpsInfo.protocolClass = response.body().get(0).get(2).toString().replaceAll("\"", "");
@@ -234,24 +234,36 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
         //check activity to avoid crash
         if (getActivity() != null) {
             //init google map geo coder
-            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+            final Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             //clear location string from quotation marks
             gpsInfo.lat = gpsInfo.lat.replace("\"", "");
             gpsInfo.lng = gpsInfo.lng.replace("\"", "");
-            try {
-                //find address by location
-                List<Address> addresses = geocoder.getFromLocation(Double.valueOf(gpsInfo.lat),
-                        Double.valueOf(gpsInfo.lng), 1);
-                if (addresses != null && addresses.size() > 0) {
-                    String address = addresses.get(0).getAddressLine(0);
-                    String city = addresses.get(0).getLocality();
-                    String country = addresses.get(0).getCountryName();
-                    String knownName = addresses.get(0).getFeatureName();
-                    location.setText(country + ", " + city + ", " + address + ", " + knownName);
+            final double lat = Double.valueOf(gpsInfo.lat), lng = Double.valueOf(gpsInfo.lng);
+            //geocoding goes to the network, so it runs off the UI thread
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        //find address by location
+                        List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
+                        if (addresses != null && addresses.size() > 0) {
+                            String address = addresses.get(0).getAddressLine(0);
+                            String city = addresses.get(0).getLocality();
+                            String country = addresses.get(0).getCountryName();
+                            String knownName = addresses.get(0).getFeatureName();
+                            final String text = country + ", " + city + ", " + address + ", " + knownName;
+                            location.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    location.setText(text);
+                                }
+                            });
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
         }
         //set speed
         gpsInfo.speed = gpsInfo.speed.replace("\"", "");
@@ -385,12 +397,12 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
             //init map with fragment
             MapsInitializer.initialize(getActivity());
             if (map != null) {
-                //load map information
-                initData();
                 //init click listener
                 clickListener();
                 //enable counter
                 countdown();
+                //load map information
+                initData();
             }
         } catch (Exception e) {
             System.out.println(e.toString());
@@ -421,7 +433,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
     @Override
     public void startTracking() {
         tracking = true;
-        if (map != null) {
+        if (map != null && !gpsInfo.lat.isEmpty()) {
             //move camera to new car position
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(gpsInfo.lat), Double.valueOf(gpsInfo.lng)), map.getCameraPosition().zoom));
         }
