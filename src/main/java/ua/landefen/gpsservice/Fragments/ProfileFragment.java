@@ -95,8 +95,8 @@ public class ProfileFragment extends Fragment implements FragmentInteface {
         final ImageView image = (ImageView) view.findViewById(R.id.background);
         final Button okButton = (Button) view.findViewById(R.id.help_ok_button);
         boolean isShowTips = AppDelegate.getInstance().isShowTips();
-        boolean showTipsTrack = AppDelegate.getSharedPreferences().getBoolean("showTipsProfile", true);
-        if (isShowTips && showTipsTrack) {
+        boolean showTipsProfile = AppDelegate.getSharedPreferences().getBoolean("showTipsProfile", true);
+        if (isShowTips && showTipsProfile) {
             //set views visible
             image.setVisibility(View.VISIBLE);
             view.findViewById(R.id.help_arrow).setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
     private TextView location;
     //map marker object
     private MarkerOptions mark;
-    //have been first star
-    private boolean firstStar;
+    //have been first start
+    private boolean firstStart;
     //fragment state
     private boolean tracking = true;
     //fragment  holder
@@ -179,15 +179,15 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
      * Get updated GPS data
      */
     private void getGPSInfo() {
-        Retrofit retrofit1 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("gps.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ServiceApi trackingInfoService = retrofit1.create(ServiceApi.class);
+        ServiceApi trackingInfoService = retrofit.create(ServiceApi.class);
         ArrayList<String> carsId = new ArrayList<>();
         carsId.add(gpsInfo.id);
-        Call<ArrayList<JsonArray>> call1 = trackingInfoService.getTrakObject(carsId.toString(), AppDelegate.getInstance().getCurrentUser().account);
-        call1.enqueue(new Callback<ArrayList<JsonArray>>() {
+        Call<ArrayList<JsonArray>> call = trackingInfoService.getTrakObject(carsId.toString(), AppDelegate.getInstance().getCurrentUser().account);
+        call.enqueue(new Callback<ArrayList<JsonArray>>() {
             @Override
             public void onResponse(Response<ArrayList<JsonArray>> response) {
                 if (response.body() != null && !response.body().isEmpty() && response.body().get(0).size() > 22) {
@@ -289,7 +289,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
         distance.setText(gpsInfo.mileage + " km");
         //init location of car
         LatLng loc = new LatLng(Double.valueOf(gpsInfo.lat), Double.valueOf(gpsInfo.lng));
-        if (firstStar) {
+        if (firstStart) {
             //move camera to new car position
             if (tracking) {
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, map.getCameraPosition().zoom));
@@ -297,7 +297,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
         } else {
             //move camera to new car position
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 12));
-            firstStar = true;
+            firstStart = true;
         }
         //init map marker
         mark = new MarkerOptions().position(loc).icon(BitmapDescriptorFactory.fromResource(R.drawable.mark_car));
@@ -416,7 +416,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
             //enable counter
             countDownTimer.start();
         }
-        firstStar = false;
+        firstStart = false;
         //init fragment  state
         tracking = true;
     }
