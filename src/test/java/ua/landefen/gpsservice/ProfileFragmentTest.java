@@ -28,7 +28,7 @@ public class ProfileFragmentTest extends AppTest {
         type(R.id.profile_password_field, password);
         type(R.id.profile_confirm_password_field, confirm);
         press(R.id.float_button);
-        TextView message = (TextView) activity.findViewById(R.id.snackbarPosition).findViewById(android.support.design.R.id.snackbar_text);
+        TextView message = activity.findViewById(R.id.snackbarPosition).findViewById(android.support.design.R.id.snackbar_text);
         back();
         return (message == null ? null : message.getText()) + ", " + AppDelegate.getInstance().getCurrentUser().password;
     }

@@ -165,7 +165,7 @@ public class TrackingFragmentTest extends AppTest {
         start();
         refreshed("72");
         press(R.id.mapview);
-        TextView message = (TextView) activity.findViewById(R.id.snackbarPosition).findViewById(android.support.design.R.id.snackbar_text);
+        TextView message = activity.findViewById(R.id.snackbarPosition).findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.stop_traking), message.getText().toString());
         serve("50.47", "30.54", "80");
         tick();

@@ -92,8 +92,8 @@ public class ProfileFragment extends Fragment implements FragmentInteface {
      * @param view fragment view
      */
     private void initHint(final View view) {
-        final ImageView image = (ImageView) view.findViewById(R.id.background);
-        final Button okButton = (Button) view.findViewById(R.id.help_ok_button);
+        final ImageView image = view.findViewById(R.id.background);
+        final Button okButton = view.findViewById(R.id.help_ok_button);
         boolean isShowTips = AppDelegate.getInstance().isShowTips();
         boolean showTipsProfile = AppDelegate.getSharedPreferences().getBoolean("showTipsProfile", true);
         if (isShowTips && showTipsProfile) {
@@ -156,14 +156,14 @@ public class ProfileFragment extends Fragment implements FragmentInteface {
      * @param view fragment view
      */
     private void findViews(View view) {
-        firstName = (MaterialEditText) view.findViewById(R.id.profile_name_field);
-        surName = (MaterialEditText) view.findViewById(R.id.profile_surname_field);
-        mobile = (MaterialEditText) view.findViewById(R.id.profile_mobile_field);
-        phone = (MaterialEditText) view.findViewById(R.id.profile_phone_field);
-        email = (MaterialEditText) view.findViewById(R.id.profile_email_field);
-        current = (MaterialEditText) view.findViewById(R.id.profile_current_password_field);
-        password = (MaterialEditText) view.findViewById(R.id.profile_password_field);
-        confirmPassword = (MaterialEditText) view.findViewById(R.id.profile_confirm_password_field);
+        firstName = view.findViewById(R.id.profile_name_field);
+        surName = view.findViewById(R.id.profile_surname_field);
+        mobile = view.findViewById(R.id.profile_mobile_field);
+        phone = view.findViewById(R.id.profile_phone_field);
+        email = view.findViewById(R.id.profile_email_field);
+        current = view.findViewById(R.id.profile_current_password_field);
+        password = view.findViewById(R.id.profile_password_field);
+        confirmPassword = view.findViewById(R.id.profile_confirm_password_field);
     }
 
     /**

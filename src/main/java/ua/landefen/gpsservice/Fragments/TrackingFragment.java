@@ -124,10 +124,10 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
      * @param view fragment view
      */
     private void findViews(View view) {
-        dateTv = (TextView) view.findViewById(R.id.traking_tv_date_info);
-        speed = (TextView) view.findViewById(R.id.traking_tv_speed_info);
-        distance = (TextView) view.findViewById(R.id.traking_tv_distance_info);
-        location = (TextView) view.findViewById(R.id.traking_location);
+        dateTv = view.findViewById(R.id.traking_tv_date_info);
+        speed = view.findViewById(R.id.traking_tv_speed_info);
+        distance = view.findViewById(R.id.traking_tv_distance_info);
+        location = view.findViewById(R.id.traking_location);
     }
 
     /**
@@ -315,8 +315,8 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
      * @param view fragment view
      */
     private void initHint(final View view) {
-        final ImageView image = (ImageView) view.findViewById(R.id.background);
-        final Button okButton = (Button) view.findViewById(R.id.help_ok_button);
+        final ImageView image = view.findViewById(R.id.background);
+        final Button okButton = view.findViewById(R.id.help_ok_button);
         boolean isShowTips = AppDelegate.getInstance().isShowTips();
         boolean showTipsTrack = AppDelegate.getSharedPreferences().getBoolean("showTipsTrack", true);
         if (isShowTips && showTipsTrack) {
@@ -382,7 +382,7 @@ public class TrackingFragment extends Fragment implements TrackingInterface {
     private void initMap(View view, Bundle savedInstanceState) {
         try {
             //find map view
-            mapView = (MapView) view.findViewById(R.id.mapview);
+            mapView = view.findViewById(R.id.mapview);
             mapView.onCreate(savedInstanceState);
             mapView.onResume();
             map = mapView.getMap();
